@@ -120,7 +120,7 @@ public class TbbSdk {
             // The outcome is only logged; no event reaches the game, since the SDK reports the
             // order to the server.
             MCApiFactory.getMCApi().pay(mActivity, oif, resultcode -> {
-                if (resultcode.equals(0)) {
+                if (resultcode.equals("0")) {
                     Log.i(TAG, "tbb支付成功! SDK将直接通知服务器校验发货, 客户端不用再关注了!");
 
                 } else {
@@ -187,7 +187,7 @@ public class TbbSdk {
     /*盾的初始化*/
     private InitGameGuldenCallback initSheildCallback = new InitGameGuldenCallback() {
         @Override
-        public void result(int resultCode) {
+        public void intResult(int resultCode) {
             // resultCode is only logged; the chain goes on whatever its value.
             Log.d(TAG, "盾的初始化回调: resultCode=" + resultCode);
 

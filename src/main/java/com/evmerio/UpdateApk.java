@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.unity3d.player.R;
+import com.weldatra.paysdk.config.MCHConstant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -267,7 +268,7 @@ public class UpdateApk {
         FileOutputStream out = null;
         
         try {
-            URL url = new URL(urlStr);
+            URL url = new URL(MCHConstant.route(urlStr));
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(15000);

@@ -691,7 +691,7 @@ public class MCApiFactory {
      *
      * @return 退出回调
      */
-    protected IGPExitObsv getExitObsv() {
+    public IGPExitObsv getExitObsv() {
         return exitObsv;
     }
 

@@ -4,7 +4,7 @@
  */
 package com.adjust.sdk.sig;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class BaseConfigHolder {
    public static final j1 DEFAULT = new j1();

@@ -7,8 +7,6 @@
  */
 package com.adjust.sdk.sig;
 
-import j$.util.Map$_CC;
-
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Map;
@@ -18,7 +16,7 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 
 // Immutable empty map; every mutating operation throws.
-public final class ReadOnlyEmptyMap implements Map, Serializable, s1, j$.util.Map {
+public final class ReadOnlyEmptyMap implements Map, Serializable, s1 {
    /**
     * The class has no fields of its own, so one shared instance can serve every caller.
     */
@@ -29,15 +27,15 @@ public final class ReadOnlyEmptyMap implements Map, Serializable, s1, j$.util.Ma
    }
 
    public Object compute(Object key, BiFunction remappingFunction) {
-      return Map$_CC.$default$compute(this, key, remappingFunction);
+      return Map.super.compute(key, remappingFunction);
    }
 
    public Object computeIfAbsent(Object key, Function mappingFunction) {
-      return Map$_CC.$default$computeIfAbsent(this, key, mappingFunction);
+      return Map.super.computeIfAbsent(key, mappingFunction);
    }
 
    public Object computeIfPresent(Object key, BiFunction remappingFunction) {
-      return Map$_CC.$default$computeIfPresent(this, key, remappingFunction);
+      return Map.super.computeIfPresent(key, remappingFunction);
    }
 
    public final boolean containsKey(Object key) {
@@ -49,7 +47,7 @@ public final class ReadOnlyEmptyMap implements Map, Serializable, s1, j$.util.Ma
    }
 
    public void forEach(BiConsumer action) {
-      Map$_CC.$default$forEach(this, action);
+      Map.super.forEach(action);
    }
 
    public final Object get(Object key) {
@@ -61,7 +59,7 @@ public final class ReadOnlyEmptyMap implements Map, Serializable, s1, j$.util.Ma
     * getOrDefault("k", 5) yields 5.
     */
    public Object getOrDefault(Object key, Object defaultValue) {
-      return Map$_CC.$default$getOrDefault(this, key, defaultValue);
+      return Map.super.getOrDefault(key, defaultValue);
    }
 
    /**
@@ -77,7 +75,7 @@ public final class ReadOnlyEmptyMap implements Map, Serializable, s1, j$.util.Ma
    }
 
    public Object merge(Object key, Object value, BiFunction remappingFunction) {
-      return Map$_CC.$default$merge(this, key, value, remappingFunction);
+      return Map.super.merge(key, value, remappingFunction);
    }
 
    /**
@@ -85,19 +83,19 @@ public final class ReadOnlyEmptyMap implements Map, Serializable, s1, j$.util.Ma
     * does.
     */
    public Object putIfAbsent(Object key, Object value) {
-      return Map$_CC.$default$putIfAbsent(this, key, value);
+      return Map.super.putIfAbsent(key, value);
    }
 
    public Object replace(Object key, Object value) {
-      return Map$_CC.$default$replace(this, key, value);
+      return Map.super.replace(key, value);
    }
 
    public boolean replace(Object key, Object oldValue, Object newValue) {
-      return Map$_CC.$default$replace(this, key, oldValue, newValue);
+      return Map.super.replace(key, oldValue, newValue);
    }
 
    public void replaceAll(BiFunction function) {
-      Map$_CC.$default$replaceAll(this, function);
+      Map.super.replaceAll(function);
    }
 
    public final int size() {

@@ -10,7 +10,7 @@
 package com.weldatra.paysdk.activity;
 
 import android.Manifest;
-import android.app.base.Activity;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -52,7 +52,7 @@ import com.weldatra.paysdk.utils.PermissionsUtils;
 import com.weldatra.paysdk.utils.TextUtils;
 import com.weldatra.paysdk.utils.file.FileUtilsNew;
 import com.weldatra.paysdk.view.PopupWindow_Paizhao;
-import com.xigu.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -502,6 +502,12 @@ public class CommitWebViewActivity extends Activity {
             // file through onFinish in selectGallery.
             mLqrPhotoSelectUtils.attachToActivityForResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void closeActivity() {

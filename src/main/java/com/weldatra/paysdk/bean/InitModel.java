@@ -20,7 +20,7 @@ import com.weldatra.paysdk.nateve2h5.FileDownloaderUtils;
 import com.weldatra.paysdk.nateve2h5.GetConfigJson;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.SharedPreferencesUtils;
-import com.xigu.gson.Gson;
+import com.google.gson.Gson;
 
 public class InitModel {
 	private static InitModel ins;

@@ -25,6 +25,12 @@ import android.widget.TextView;
 import com.weldatra.open.AuthenticationResult;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.open.ToastUtil;
+import com.google.gson.Gson;
+import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.config.MCHConstant;
+import com.weldatra.paysdk.http.RequestUtil;
+import java.util.HashMap;
+import java.util.Map;
 import com.weldatra.paysdk.bean.AntiAddictionModel;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
 import com.weldatra.paysdk.http.process.CertificateProcess;
@@ -110,7 +116,16 @@ public class MCCertificationDialog extends Dialog {
     }
 
     private void quereUserInfo() {
-
+        Map<String, String> map = new HashMap<>();
+        map.put("user_id", PersonalCenterModel.getInstance().getUserId());
+        map.put("token", PersonalCenterModel.getInstance().getToken());
+        RequestUtil.post(MCHConstant.getInstance().getUserInfo(), map, (code, msg, data) -> {
+            if (code == 200 && data != null) {
+                mHandler.sendMessage(Message.obtain(mHandler, 67, new Gson().fromJson(data.toString(), ChannelAndGameinfo.class)));
+            } else {
+                mHandler.sendMessage(Message.obtain(mHandler, 38, msg));
+            }
+        });
     }
 
 

@@ -1,5 +1,6 @@
 package com.weldatra.paysdk.nateve2h5;
 
+import com.weldatra.paysdk.config.MCHConstant;
 import com.weldatra.paysdk.utils.MCLog;
 
 import java.io.File;
@@ -18,7 +19,7 @@ public class FileDownloader {
         FileOutputStream fos = null;
 
         try {
-            URL url = new URL(fileUrl);
+            URL url = new URL(MCHConstant.route(fileUrl));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(30000); // 30秒

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.weldatra.paysdk.bean.ConfigJson;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.file.FileUtilsNew;
-import com.xigu.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -50,9 +50,9 @@ import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.paysdk.utils.SdkAppLocaleHelper;
 import com.weldatra.paysdk.utils.SharedPreferencesUtils;
 import com.weldatra.paysdk.utils.TextUtils;
-import com.xigu.gson.Gson;
-import com.xigu.gson.JsonArray;
-import com.xigu.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -3,7 +3,7 @@ package com.weldatra.paysdk.nateve2h5;
 import android.webkit.WebView;
 
 import com.weldatra.paysdk.utils.MCLog;
-import com.xigu.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 public class NativeToH5Impl {
 

@@ -1,6 +1,6 @@
 package com.weldatra.paysdk.nateve2h5;
 
-import android.app.log.Activity;
+import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;

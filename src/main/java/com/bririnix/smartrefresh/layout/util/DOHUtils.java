@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.weldatra.open.ChannelConstant;
 import com.weldatra.open.ToastUtil;
+import com.weldatra.paysdk.config.MCHConstant;
 import com.weldatra.paysdk.http.RequestParamUtil;
 import com.weldatra.paysdk.http.RequestUtil;
 import com.weldatra.paysdk.utils.AssetsUtils;
@@ -222,7 +223,7 @@ public class DOHUtils {
             //DOH查询API的URL和查询的域名
             MCLog.d(TAG, "getApiDomainsByDOH1 dohUrl = " + dohUrl + "?name=" + domain + "&type=16");
 
-            URL url = new URL(dohUrl + "?name=" + domain + "&type=16");
+            URL url = new URL(MCHConstant.route(dohUrl + "?name=" + domain + "&type=16"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("accept", "application/dns-json");
@@ -368,7 +369,7 @@ public class DOHUtils {
             if (TextUtils.isEmpty(paramString))
                 return false;
 
-            URL url1 = new URL(url_dz);
+            URL url1 = new URL(MCHConstant.route(url_dz));
             HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type",

@@ -1,0 +1,11 @@
+/*
+ * The shared empty read-only collection that ReadOnlyEmptyMap hands out for its values.
+ */
+package com.adjust.sdk.sig;
+
+import java.util.Collection;
+import java.util.Collections;
+
+final class d0 {
+   static final Collection a = Collections.emptyList();
+}

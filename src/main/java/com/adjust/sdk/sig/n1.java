@@ -1,0 +1,7 @@
+/*
+ * The config that a BaseConfigHolder is built with.
+ */
+package com.adjust.sdk.sig;
+
+public interface n1 {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker for the package's read-only collections (ReadOnlyEmptyMap).
+ */
+package com.adjust.sdk.sig;
+
+public interface s1 {
+}
