@@ -1,0 +1,83 @@
+package com.evmerio;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.view.ViewGroup;
+
+import com.weldatra.paysdk.activity.CommitWebViewActivity;
+import com.weldatra.paysdk.nateve2h5.MyJavascriptInterface;
+import com.weldatra.paysdk.nateve2h5.OkHttpHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BridgeTest extends SdkTestBase {
+    private WebView web;
+    private MyJavascriptInterface bridge;
+
+    @Before
+    public void openPage() {
+        init();
+        TbbSdk.getInstance().login();
+        CommitWebViewActivity page = Robolectric.buildActivity(CommitWebViewActivity.class,
+                new Intent(host, CommitWebViewActivity.class).putExtra("pach", "showLoginPopup")).setup().get();
+        web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        bridge = (MyJavascriptInterface) shadowOf(web).getJavascriptInterface("android");
+        assertNotNull(shadowOf(web).getJavascriptInterface("okHttp"));
+    }
+
+    private String pageGot() {
+        await(() -> false, 100);
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void pageLoginSignsInAndFillsTheHistory() {
+        bridge.loginSuccess("{\"loginStatus\":\"1\",\"account\":\"demo\",\"password\":\"demo123\",\"user_id\":\"1001\",\"token\":\"t1\",\"invite_code\":\"I1\"}");
+        assertTrue(await(() -> has("onSignInCallback {\"uid\":\"1001\",\"idToken\":\"t1\""), 3000));
+        bridge.getHistoryAccount("{\"callback\":\"h\"}");
+        assertEquals("javascript:h([{\"account\":\"demo\",\"password\":\"demo123\"}])", pageGot());
+        bridge.deleteHistoryAccountWithAccount("{\"account\":\"demo\"}");
+        await(() -> false, 100);
+        bridge.getHistoryAccount("{\"callback\":\"h\"}");
+        assertFalse(pageGot().contains("demo"));
+    }
+
+    @Test
+    public void failedPageLoginReachesNoGame() {
+        bridge.loginSuccess("{\"loginStatus\":\"0\",\"account\":\"demo\"}");
+        await(() -> false, 300);
+        assertFalse(has("onSignInCallback"));
+    }
+
+    @Test
+    public void baseParametersCarryTheAddressesAndTheSigner() {
+        bridge.setBaseParameters("{\"callback\":\"base\"}");
+        String js = pageGot();
+        assertTrue(js, js.startsWith("javascript:base(") && js.contains("\"game_id\":\"45\""));
+        assertEquals(64, bridge.signConcatValues("abc").length());
+    }
+
+    @Test
+    public void httpPostReachesTheServerAndAnswersThePage() throws Exception {
+        OkHttpHelper okHttp = (OkHttpHelper) shadowOf(web).getJavascriptInterface("okHttp");
+        okHttp.post("https://api.gamedns.example/sdk/user/login", "{\"account\":\"demo\",\"password\":\"demo123\"}", "onLogin");
+        assertTrue(await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("INV1001"), 5000));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:onLogin('"));
+    }
+
+    @Test
+    public void saveImageWritesTheFileAndRefusesAnEmptyImage() {
+        bridge.saveImage("{\"callback\":\"saved\",\"base64\":\"\"}");
+        assertEquals("javascript:saved({\"res\":\"0\"})", pageGot());
+        bridge.saveImage("{\"callback\":\"saved\",\"base64\":\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==\"}");
+        assertTrue(await(() -> "javascript:saved({\"res\":\"1\"})".equals(shadowOf(web).getLastEvaluatedJavascript()), 3000));
+    }
+}
