@@ -5,12 +5,17 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weldatra.open.AuthenticationResult;
+import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.dialog.MCCertificationDialog;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +35,8 @@ public class LifecycleTest extends SdkTestBase {
     @Test
     public void resumePostsOnlineAndAsksForTheRealName() {
         login("player2", "secret2");
+        List<Integer> ages = new ArrayList<>();
+        MCApiFactory.getMCApi().initRealNameAuthenticationCallback(result -> ages.add(AuthenticationResult.AgeStatus));
         controller.pause().resume();
         assertTrue(await(() -> server("/stand-in/state").contains("online:1002"), 5000));
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof MCCertificationDialog, 5000));
@@ -39,6 +46,7 @@ public class LifecycleTest extends SdkTestBase {
         d.findViewById(MCHInflaterUtils.getIdByName(host, "id", "mch_btn_ok")).performClick();
         assertTrue(await(() -> server("/stand-in/state").contains("\"idcard\":\"11010519491231002X\""), 5000));
         assertTrue(await(() -> !d.isShowing(), 5000));
+        assertEquals(List.of(2), ages);
     }
 
     @Test

@@ -25,18 +25,19 @@ import android.widget.TextView;
 import com.weldatra.open.AuthenticationResult;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.open.ToastUtil;
-import com.google.gson.Gson;
+import com.weldatra.paysdk.bean.AntiAddictionModel;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.config.MCHConstant;
-import com.weldatra.paysdk.http.RequestUtil;
-import java.util.HashMap;
-import java.util.Map;
-import com.weldatra.paysdk.bean.AntiAddictionModel;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
+import com.weldatra.paysdk.http.RequestUtil;
 import com.weldatra.paysdk.http.process.CertificateProcess;
 import com.weldatra.paysdk.utils.AppUtils;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
 import com.weldatra.paysdk.utils.TextUtils;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 实名认证

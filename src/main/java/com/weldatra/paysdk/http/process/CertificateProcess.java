@@ -6,20 +6,12 @@ import android.os.Message;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.config.MCHConstant;
-import com.weldatra.paysdk.http.BaseRequestCallBack;
-import com.weldatra.paysdk.http.OkHttpUtils;
-import com.weldatra.paysdk.http.RequestParamUtil;
 import com.weldatra.paysdk.http.RequestUtil;
 import com.weldatra.paysdk.utils.ConfigureApp;
 import com.weldatra.paysdk.utils.MCErrorCodeUtils;
 
-import org.json.JSONObject;
-
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.Response;
 
 /**
  * 实名认证：提交姓名和身份证号，成功 what 88，失败 what 89 带提示
@@ -45,26 +37,11 @@ public class CertificateProcess {
         map.put("token", PersonalCenterModel.getInstance().getToken());
         map.put("real_name", real_name);
         map.put("idcard", idcard);
-        OkHttpUtils.getInstance().subPost(MCHConstant.getInstance().getCertificate(), RequestParamUtil.getRequestParamString(map), new BaseRequestCallBack<String>() {
-            @Override
-            public void onSuccess(Response response) throws IOException {
-                try {
-                    JSONObject object = new JSONObject(RequestUtil.getResponse(response.body().string()));
-                    int code = object.optInt("code");
-                    if (code == 200) {
-                        handler.sendMessage(Message.obtain(handler, 88));
-                    } else {
-                        String msg = object.optString("msg");
-                        handler.sendMessage(Message.obtain(handler, 89, msg.isEmpty() ? MCErrorCodeUtils.getErrorMsg(code) : msg));
-                    }
-                } catch (Exception e) {
-                    handler.sendMessage(Message.obtain(handler, 89, "解析数据异常"));
-                }
-            }
-
-            @Override
-            public void onFailure(Exception e, String msg) {
-                handler.sendMessage(Message.obtain(handler, 89, "网络异常"));
+        RequestUtil.post(MCHConstant.getInstance().getCertificate(), map, (code, msg, data) -> {
+            if (code == 200) {
+                handler.sendMessage(Message.obtain(handler, 88));
+            } else {
+                handler.sendMessage(Message.obtain(handler, 89, msg.isEmpty() ? MCErrorCodeUtils.getErrorMsg(code) : msg));
             }
         });
     }
