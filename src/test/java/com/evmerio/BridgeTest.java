@@ -4,9 +4,14 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 
+import com.weldatra.open.MCApiFactory;
+import com.weldatra.open.OrderInfo;
 import com.weldatra.paysdk.activity.CommitWebViewActivity;
 import com.weldatra.paysdk.nateve2h5.MyJavascriptInterface;
 import com.weldatra.paysdk.nateve2h5.OkHttpHelper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +84,41 @@ public class BridgeTest extends SdkTestBase {
         assertEquals("javascript:saved({\"res\":\"0\"})", pageGot());
         bridge.saveImage("{\"callback\":\"saved\",\"base64\":\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==\"}");
         assertTrue(await(() -> "javascript:saved({\"res\":\"1\"})".equals(shadowOf(web).getLastEvaluatedJavascript()), 3000));
+    }
+
+    @Test
+    public void pageSettingsAreStoredAndReadBack() {
+        bridge.setIsHiddenOrb("{\"hidden\":true}");
+        bridge.getIsHiddenOrb("{\"callback\":\"orb\"}");
+        assertEquals("javascript:orb({\"isHidden\":true})", pageGot());
+        bridge.setAutoLogin("0");
+        bridge.getAutoLogin("{\"callback\":\"auto\"}");
+        assertEquals("javascript:auto(0)", pageGot());
+        bridge.getFirstLogin("{\"callback\":\"first\",\"account\":\"demo\"}");
+        assertEquals("javascript:first({\"status\":\"0\"})", pageGot());
+        bridge.getFirstLogin("{\"callback\":\"first\",\"account\":\"demo\"}");
+        assertEquals("javascript:first({\"status\":\"1\"})", pageGot());
+        bridge.copyToClipboard("{\"content\":\"abc\"}");
+        await(() -> false, 100);
+        bridge.getClipboardData("{\"callback\":\"clip\"}");
+        assertEquals("javascript:clip(\"abc\")", pageGot());
+    }
+
+    @Test
+    public void payPageResultReachesThePayCallback() {
+        List<String> results = new CopyOnWriteArrayList<>();
+        OrderInfo order = new OrderInfo();
+        order.setRoleId("r1");
+        order.setRoleName("Hero");
+        order.setRoleLevel("1");
+        order.setGameServerId("s1");
+        order.setServerName("S1");
+        order.setProductName("gems");
+        order.setProductDesc("gems");
+        order.setExtra_param("x");
+        order.setExtendInfo("y");
+        MCApiFactory.getMCApi().pay(host, order, results::add);
+        bridge.gotoPayCallBack("0");
+        assertEquals("0", results.get(0));
     }
 }

@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weldatra.open.FlagControl;
 import com.weldatra.open.MCApiFactory;
+import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.paysdk.dialog.DialogUtil;
 import com.weldatra.paysdk.dialog.HideBallDialog;
 
@@ -20,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class FloatExitTest extends SdkTestBase {
 
@@ -41,6 +44,13 @@ public class FloatExitTest extends SdkTestBase {
         host.run("float off");
         await(() -> false, 100);
         assertNull(ball());
+    }
+
+    @Test
+    public void loginFetchesTheBallConfigAndShowsTheBall() {
+        login("demo", "demo123");
+        assertTrue(await(() -> FlagControl.isFloatingOpen && ball() != null, 5000));
+        assertTrue(PreSharedManager.getString("floating_pic", host).endsWith("/img/ball.png"));
     }
 
     @Test

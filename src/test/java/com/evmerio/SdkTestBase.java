@@ -46,6 +46,7 @@ public abstract class SdkTestBase {
             MCApiFactory.getMCApi().loginout(host);
         }
         FlagControl.isLogin = false;
+        FlagControl.isFloatingOpen = false;
         HideBallDialog.IsShow = true;
         MCApiFactory.getMCApi().stopFloating(host);
     }
