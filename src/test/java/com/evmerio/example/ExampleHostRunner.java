@@ -20,6 +20,7 @@ import com.weldatra.paysdk.Geetest.GeetestManager;
 import com.weldatra.paysdk.activity.CommitWebViewActivity;
 import com.weldatra.paysdk.activity.MCHLoginActivity;
 import com.weldatra.paysdk.http.process.ErrorLogProcess;
+import com.weldatra.paysdk.nateve2h5.OkHttpHelper;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
 
 import org.junit.Test;
@@ -74,6 +75,11 @@ public class ExampleHostRunner {
                     Object r = p.length > 2 ? m.invoke(bridge, p[2]) : m.invoke(bridge);
                     if (r != null) System.out.println("[page] " + p[1] + " returned " + r);
                     pump(1500);
+                    System.out.println("[page] last call from native: " + shadowOf(webView()).getLastEvaluatedJavascript());
+                    break;
+                case "page-http": // the page's request through the okHttp bridge: page-http <url> <json>
+                    ((OkHttpHelper) shadowOf(webView()).getJavascriptInterface("okHttp")).post(p[1], p[2], "onHttp");
+                    pump(2000);
                     System.out.println("[page] last call from native: " + shadowOf(webView()).getLastEvaluatedJavascript());
                     break;
                 case "opened": // shows and starts the activity the SDK asked for
