@@ -1,6 +1,10 @@
 package com.evmerio;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 
@@ -9,6 +13,8 @@ import com.weldatra.open.OrderInfo;
 import com.weldatra.paysdk.activity.CommitWebViewActivity;
 import com.weldatra.paysdk.nateve2h5.MyJavascriptInterface;
 import com.weldatra.paysdk.nateve2h5.OkHttpHelper;
+import com.weldatra.paysdk.utils.MCHInflaterUtils;
+import com.weldatra.paysdk.utils.PermissionsUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BridgeTest extends SdkTestBase {
+    private CommitWebViewActivity page;
     private WebView web;
     private MyJavascriptInterface bridge;
 
@@ -31,7 +41,7 @@ public class BridgeTest extends SdkTestBase {
     public void openPage() {
         init();
         TbbSdk.getInstance().login();
-        CommitWebViewActivity page = Robolectric.buildActivity(CommitWebViewActivity.class,
+        page = Robolectric.buildActivity(CommitWebViewActivity.class,
                 new Intent(host, CommitWebViewActivity.class).putExtra("pach", "showLoginPopup")).setup().get();
         web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         bridge = (MyJavascriptInterface) shadowOf(web).getJavascriptInterface("android");
@@ -120,5 +130,22 @@ public class BridgeTest extends SdkTestBase {
         MCApiFactory.getMCApi().pay(host, order, results::add);
         bridge.gotoPayCallBack("0");
         assertEquals("0", results.get(0));
+    }
+
+    @Test
+    public void galleryPhotoBecomesTheNewHead() throws Exception {
+        shadowOf(page.getApplication()).grantPermissions(PermissionsUtils.STORAGE);
+        bridge.selectGallery("{\"callback\":\"head\"}");
+        await(() -> false, 100);
+        PopupWindow popup = shadowOf(page.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(MCHInflaterUtils.getIdByName(page, "id", "mch_xiangce")).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(page.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("/img/head.png"), 5000));
     }
 }
