@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.evmerio.SdkManager;
 import com.evmerio.TbbSdk;
 import com.evmerio.UpdateApk;
+import com.weldatra.open.AuthenticationResult;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.sign.SdkSignBridge;
 
@@ -25,6 +26,7 @@ public class ExampleHostActivity extends Activity {
         super.onCreate(savedInstanceState);
         SdkManager.getInstance().setSdkListener((event, data) -> System.out.println("[game] " + event + " " + data));
         SdkSignBridge.setSigner(values -> sha256(values + SIGN_KEY));
+        MCApiFactory.getMCApi().initRealNameAuthenticationCallback(result -> System.out.println("[game] real name done, age status " + AuthenticationResult.AgeStatus));
     }
 
     /** One command: init [language], login, logout, pay json, role json, bindemail, float on|off, exit. */

@@ -22,6 +22,7 @@ import com.weldatra.paysdk.activity.MCHLoginActivity;
 import com.weldatra.paysdk.http.process.ErrorLogProcess;
 import com.weldatra.paysdk.nateve2h5.OkHttpHelper;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
+import com.weldatra.paysdk.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -65,6 +67,10 @@ public class ExampleHostRunner {
                     break;
                 case "restart":
                     controller.restart().resume();
+                    break;
+                case "saved": // what an earlier session left on the device: saved <account> <password>
+                    SharedPreferencesUtils.getInstance().setLoginAccount(host, p[1]);
+                    SharedPreferencesUtils.getInstance().setLoginPassword(host, p[2]);
                     break;
                 case "account": // the login page's form: native account login
                     new MCHLoginActivity(host).startUserLogin(p[1], p.length > 2 ? p[2] : "", host, false);
@@ -124,6 +130,9 @@ public class ExampleHostRunner {
                 case "state":
                     System.out.println("[server] " + new Scanner(new URL(System.getProperty("sdk.backend") + "/stand-in/state").openStream()).useDelimiter("\\A").next());
                     break;
+                case "reset": // the stand-in server back to its starting accounts, records emptied
+                    new URL(System.getProperty("sdk.backend") + "/stand-in/reset").openStream().close();
+                    break;
                 case "doh":
                     new URL(System.getProperty("sdk.backend") + "/stand-in/doh?on=" + ("off".equals(p[1]) ? 0 : 1)).openStream().close();
                     break;
@@ -151,6 +160,8 @@ public class ExampleHostRunner {
             ((EditText) d.findViewById(MCHInflaterUtils.getIdByName(host, "id", f[0]))).setText(f.length > 1 ? f[1] : "");
         } else if ("tap".equals(p[1])) {
             d.findViewById(MCHInflaterUtils.getIdByName(host, "id", p[2])).performClick();
+            pump(1500);
+            System.out.println("[host] toast: " + ShadowToast.getTextOfLatestToast());
         } else if (d instanceof AlertDialog) {
             AlertDialog a = (AlertDialog) d;
             if ("text".equals(p[1])) {
