@@ -21,13 +21,12 @@ import java.util.Map;
  * 原生账号登录：用账号密码请求登录接口（自动登录也走这里），结果交给 LoginModel
  */
 public class MCHLoginActivity extends Activity {
-    private Context context;
 
     public MCHLoginActivity() {
     }
 
     public MCHLoginActivity(Context context) {
-        this.context = context;
+        attachBaseContext(context);
     }
 
     public void startUserLogin(final String account, final String password, final Context ctx, final boolean isAutoLogin) {
