@@ -1,5 +1,7 @@
 package com.weldatra.paysdk.bean;
 
+import android.content.Context;
+
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.utils.AssetsUtils;
 import com.weldatra.paysdk.utils.TextUtils;
@@ -17,10 +19,11 @@ public class ChannelAndGameInfo {
         if (instance == null) {
             instance = new ChannelAndGameInfo();
         }
-        if (!instance.haveReadGameInfo() && MCApiFactory.getMCApi().getContext() != null) {
-            instance.gameId = AssetsUtils.getInstance().getGameID(MCApiFactory.getMCApi().getContext());
-            instance.gameName = AssetsUtils.getInstance().getGameName(MCApiFactory.getMCApi().getContext());
-            instance.gameAppId = AssetsUtils.getInstance().getGameAppID(MCApiFactory.getMCApi().getContext());
+        Context context = MCApiFactory.getMCApi().getContext();
+        if (!instance.haveReadGameInfo() && context != null) {
+            instance.gameId = AssetsUtils.getInstance().getGameID(context);
+            instance.gameName = AssetsUtils.getInstance().getGameName(context);
+            instance.gameAppId = AssetsUtils.getInstance().getGameAppID(context);
         }
         return instance;
     }

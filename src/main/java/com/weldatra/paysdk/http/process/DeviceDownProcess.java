@@ -2,28 +2,19 @@ package com.weldatra.paysdk.http.process;
 
 import android.app.Activity;
 
-import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.config.MCHConstant;
-import com.weldatra.paysdk.http.RequestParamUtil;
-import com.weldatra.paysdk.http.request.DeviceOnlineRequest;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 设备离线（退到后台）通知
  */
-public class DeviceDownProcess {
-    private final Activity activity;
+public class DeviceDownProcess extends DeviceOnlineProcess {
 
     public DeviceDownProcess(Activity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
-    public void post() {
-        Map<String, String> map = new HashMap<>();
-        map.put("user_id", PersonalCenterModel.getInstance().getUserId());
-        map.put("device", android.os.Build.BRAND + ":" + android.os.Build.MODEL);
-        new DeviceOnlineRequest().post(MCHConstant.getInstance().getDeviceDown(), RequestParamUtil.getRequestParamString(map), activity);
+    @Override
+    protected String url() {
+        return MCHConstant.getInstance().getDeviceDown();
     }
 }

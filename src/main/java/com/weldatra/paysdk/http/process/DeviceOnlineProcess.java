@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 设备上线（回到前台）通知
+ * 设备上线（回到前台）通知；DeviceDownProcess 只换了地址
  */
 public class DeviceOnlineProcess {
     private final Activity activity;
@@ -24,6 +24,10 @@ public class DeviceOnlineProcess {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", PersonalCenterModel.getInstance().getUserId());
         map.put("device", android.os.Build.BRAND + ":" + android.os.Build.MODEL);
-        new DeviceOnlineRequest().post(MCHConstant.getInstance().getDeviceOnline(), RequestParamUtil.getRequestParamString(map), activity);
+        new DeviceOnlineRequest().post(url(), RequestParamUtil.getRequestParamString(map), activity);
+    }
+
+    protected String url() {
+        return MCHConstant.getInstance().getDeviceOnline();
     }
 }
