@@ -44,7 +44,7 @@ public class UpdateApk {
     private TextView mProgressText;
     
     // 状态变量
-    private boolean mIsDownloading = false;
+    private volatile boolean mIsDownloading = false;
     private boolean mIsWaitingForInstallPermit = false;
     private File mPendingApkFile = null;
     
@@ -322,6 +322,9 @@ public class UpdateApk {
                 }
             }
             out.flush();
+            if (finalFileLength > 0 && total < finalFileLength) {
+                throw new IOException("Download incomplete: " + total + "/" + finalFileLength);
+            }
             
             // 确保100%完成
             final int finalTotalDownloaded = total;

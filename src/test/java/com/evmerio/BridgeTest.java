@@ -23,8 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +91,40 @@ public class BridgeTest extends SdkTestBase {
         okHttp.post("https://api.gamedns.example/sdk/user/login", "{\"account\":\"demo\",\"password\":\"demo123\"}", "onLogin");
         assertTrue(await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("INV1001"), 5000));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:onLogin('"));
+    }
+
+    @Test
+    public void httpPostAnsweredWithoutContentAnswersThePageOnceTheRetriesAreSpent() throws Exception {
+        String backend = System.getProperty("sdk.backend");
+        HttpServer gate = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gate.createContext("/", ex -> {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (ex.getRequestURI().getPath().equals("/sdk/page/ack")) {
+                ex.sendResponseHeaders(204, -1);
+                ex.close();
+                return;
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(backend + ex.getRequestURI()).openConnection();
+            c.setRequestMethod(ex.getRequestMethod());
+            if (body.length > 0) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(body);
+            }
+            byte[] answer = (c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+            ex.sendResponseHeaders(c.getResponseCode(), answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        gate.start();
+        System.setProperty("sdk.backend", "http://127.0.0.1:" + gate.getAddress().getPort());
+        try {
+            OkHttpHelper okHttp = (OkHttpHelper) shadowOf(web).getJavascriptInterface("okHttp");
+            okHttp.post("https://api.gamedns.example/sdk/page/ack", "{}", "onAck");
+            assertTrue(await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:onAck('"), 15000));
+        } finally {
+            System.setProperty("sdk.backend", backend);
+            gate.stop(0);
+        }
     }
 
     @Test

@@ -5,7 +5,7 @@
  * image, and Upload sends it and answers the page's named callback with a "head" value.
  * Orientation changes and back presses are forwarded to the page through NativeToH5Impl.
  * closeActivity tears the WebView and helpers down and runs from onDestroy. The static instance
- * field points to the most recently created activity.
+ * field points to the most recently created activity until it is destroyed.
  */
 package com.weldatra.paysdk.activity;
 
@@ -422,20 +422,6 @@ public class CommitWebViewActivity extends Activity {
                         jsonObject.addProperty("head", "");
                     }
 
-                    // evaluateJavascript must run on the WebView's thread, so the reply is posted
-                    // there. The callback name comes from the page and is called with the JSON
-                    // object, for example {"head":""}.
-                    webView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                webView.evaluateJavascript("javascript:" + callback + "(" + String.valueOf(jsonObject) + ")", null);
-                            } catch (Exception e) {
-
-                            }
-                        }
-                    });
-
                 } catch (JSONException e) {
                     MCLog.e(TAG, "fun#post  JSONException:" + e);
                     jsonObject.addProperty("head", "");
@@ -443,6 +429,20 @@ public class CommitWebViewActivity extends Activity {
                     MCLog.e(TAG, "fun#\u6570\u636e\u89e3\u6790\u5f02\u5e38 = " + e);
                     jsonObject.addProperty("head", "");
                 }
+                // evaluateJavascript must run on the WebView's thread, so the reply is posted
+                // there. The callback name comes from the page and is called with the JSON
+                // object, for example {"head":""}. After closeActivity webView is null and the
+                // page gets no reply.
+                if (webView != null) webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            webView.evaluateJavascript("javascript:" + callback + "(" + String.valueOf(jsonObject) + ")", null);
+                        } catch (Exception e) {
+
+                        }
+                    }
+                });
             }
 
             @Override
@@ -488,7 +488,7 @@ public class CommitWebViewActivity extends Activity {
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mNativeToH5Impl.orientation("0");
             }
-        } else {
+        } else if (!isFinishing()) {
             initData();
         }
 
@@ -537,6 +537,7 @@ public class CommitWebViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         closeActivity();
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 

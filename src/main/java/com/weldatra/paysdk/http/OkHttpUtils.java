@@ -36,7 +36,7 @@ public class OkHttpUtils {
      * The instance is created on the first call and reused by every later call, so all requests
      * share one client and its connection pool.
      */
-    public static OkHttpUtils getInstance() {
+    public static synchronized OkHttpUtils getInstance() {
         if (mInstance == null) {
             mInstance = new OkHttpUtils();
         }

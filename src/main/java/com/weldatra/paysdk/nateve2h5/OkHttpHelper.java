@@ -62,6 +62,9 @@ public class OkHttpHelper {
                 if (code != 200) {
                     MCLog.e(TAG, "<<<<<post onSuccess返包 url = " + url+" newUrl = "+newUrl + " code = " + code);
                     executeRequestPost(newUrl, jsonBody, callback);
+                    if (isMaxRetries(newUrl)) {
+                        evaluateJavascript(callback, Base64.encode(("{ \"code\":\"-1\",\"error\": \"code" + code + "\" }").getBytes()));
+                    }
                     return;
                 }
                 String responseStr = response.body() != null ? response.body().string() : null;

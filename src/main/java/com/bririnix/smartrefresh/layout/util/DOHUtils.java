@@ -418,7 +418,7 @@ public class DOHUtils {
             }
 
         } catch (Exception e) {
-            Log.e("sssss", e.getMessage());
+            Log.e("sssss", String.valueOf(e.getMessage()));
         }
 
         return false;
