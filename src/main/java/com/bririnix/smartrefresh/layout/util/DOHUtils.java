@@ -218,13 +218,14 @@ public class DOHUtils {
 
     //解析数据源
     private String[] getApiDomainsByDOH(String dohUrl) {
+        HttpURLConnection connection = null;
         try {
             String domain = AssetsUtils.getInstance().getDomain(context);
             //DOH查询API的URL和查询的域名
             MCLog.d(TAG, "getApiDomainsByDOH1 dohUrl = " + dohUrl + "?name=" + domain + "&type=16");
 
             URL url = new URL(MCHConstant.route(dohUrl + "?name=" + domain + "&type=16"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("accept", "application/dns-json");
             connection.setConnectTimeout(5000);
@@ -290,6 +291,8 @@ public class DOHUtils {
             MCLog.e("DOH", "解析异常：" + e.getMessage());
 
             return null;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -359,6 +362,7 @@ public class DOHUtils {
 
         MCLog.d(TAG, "getValidDomain1 检测真正的IP或域名是否可用 url = " + url_dz);
 
+        HttpURLConnection connection = null;
         try {
             Map<String, String> map = new HashMap<>();
 
@@ -370,7 +374,7 @@ public class DOHUtils {
                 return false;
 
             URL url1 = new URL(MCHConstant.route(url_dz));
-            HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+            connection = (HttpURLConnection) url1.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type",
                     "application/json; charset=utf-8");
@@ -419,6 +423,8 @@ public class DOHUtils {
 
         } catch (Exception e) {
             Log.e("sssss", String.valueOf(e.getMessage()));
+        } finally {
+            if (connection != null) connection.disconnect();
         }
 
         return false;

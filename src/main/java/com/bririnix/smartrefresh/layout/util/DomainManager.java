@@ -167,6 +167,7 @@ public class DomainManager {
                 conn.setReadTimeout(5000);
 
                 int responseCode = conn.getResponseCode();
+                conn.disconnect();
                 if (responseCode == 200) {
                     // Assume domain is valid if response code is 200
                     return domain;
@@ -186,9 +187,10 @@ public class DomainManager {
     private Map<DomainType, Set<String>> getApiDomainsByDOH(String dohQueryUrl, String dohDomain) {
         final LinkedHashSet<String> linkedLoginDomains = new LinkedHashSet<>();
         final LinkedHashSet<String> linkedPayDomains = new LinkedHashSet<>();
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(dohQueryUrl + "?name=" + dohDomain + "&type=16");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("accept", "application/dns-json");
             connection.setConnectTimeout(5000);
@@ -227,6 +229,8 @@ public class DomainManager {
             }
         } catch (IOException | JSONException e) {
             return null;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         Map<DomainType, Set<String>> map = new HashMap<DomainType, Set<String>>() {{
             put(DomainType.LOGIN, linkedLoginDomains);

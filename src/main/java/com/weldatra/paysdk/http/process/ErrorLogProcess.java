@@ -69,10 +69,11 @@ public class ErrorLogProcess {
 
         MCLog.e(TAG, "fun#post url " + url);
 
-        // Both callbacks are empty, so callers get no sign of whether the log arrived.
+        // Neither callback reports back, so callers get no sign of whether the log arrived.
         OkHttpUtils.getInstance().subPost(url, param, new BaseRequestCallBack<String>() {
             @Override
             public void onSuccess(Response response) throws IOException {
+                response.close();
             }
 
             @Override
