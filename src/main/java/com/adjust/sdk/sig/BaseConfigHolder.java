@@ -1,17 +1,14 @@
 /*
- * Base for holders that keep the n1 config passed in at construction, alongside a static j1
- * default.
+ * Base for holders that keep the Config passed in at construction, alongside a static
+ * DefaultConfig.
  */
 package com.adjust.sdk.sig;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 public abstract class BaseConfigHolder {
-   public static final j1 DEFAULT = new j1();
-   public final n1 config;
+   public static final DefaultConfig DEFAULT = new DefaultConfig();
+   public final Config config;
 
-   public BaseConfigHolder(n1 config) {
+   public BaseConfigHolder(Config config) {
       this.config = config;
-      new ConcurrentHashMap<>(16);
    }
 }

@@ -16,7 +16,7 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 
 // Immutable empty map; every mutating operation throws.
-public final class ReadOnlyEmptyMap implements Map, Serializable, s1 {
+public final class ReadOnlyEmptyMap implements Map, Serializable, ReadOnlyCollection {
    /**
     * The class has no fields of its own, so one shared instance can serve every caller.
     */
@@ -123,7 +123,7 @@ public final class ReadOnlyEmptyMap implements Map, Serializable, s1 {
    }
 
    public final Set entrySet() {
-      return f0.a;
+      return ReadOnlyEmptySet.INSTANCE;
    }
 
    /**
@@ -131,21 +131,14 @@ public final class ReadOnlyEmptyMap implements Map, Serializable, s1 {
     * true while a one-entry map or a non-Map gives false.
     */
    public final boolean equals(Object other) {
-      boolean result;
-      if (other instanceof Map && ((Map)other).isEmpty()) {
-         result = true;
-      } else {
-         result = false;
-      }
-
-      return result;
+      return other instanceof Map && ((Map)other).isEmpty();
    }
 
    public final Set keySet() {
-      return f0.a;
+      return ReadOnlyEmptySet.INSTANCE;
    }
 
    public final Collection values() {
-      return d0.a;
+      return ReadOnlyEmptyCollection.INSTANCE;
    }
 }

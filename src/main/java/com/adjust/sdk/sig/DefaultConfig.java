@@ -3,5 +3,5 @@
  */
 package com.adjust.sdk.sig;
 
-public final class j1 {
+public final class DefaultConfig {
 }

@@ -3,5 +3,5 @@
  */
 package com.adjust.sdk.sig;
 
-public interface n1 {
+public interface Config {
 }

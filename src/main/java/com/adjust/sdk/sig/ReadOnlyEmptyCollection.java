@@ -6,6 +6,6 @@ package com.adjust.sdk.sig;
 import java.util.Collection;
 import java.util.Collections;
 
-final class d0 {
-   static final Collection a = Collections.emptyList();
+final class ReadOnlyEmptyCollection {
+   static final Collection INSTANCE = Collections.emptyList();
 }

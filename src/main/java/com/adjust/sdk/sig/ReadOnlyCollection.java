@@ -3,5 +3,5 @@
  */
 package com.adjust.sdk.sig;
 
-public interface s1 {
+public interface ReadOnlyCollection {
 }

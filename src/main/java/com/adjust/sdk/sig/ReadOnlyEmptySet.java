@@ -6,6 +6,6 @@ package com.adjust.sdk.sig;
 import java.util.Collections;
 import java.util.Set;
 
-final class f0 {
-   static final Set a = Collections.emptySet();
+final class ReadOnlyEmptySet {
+   static final Set INSTANCE = Collections.emptySet();
 }
