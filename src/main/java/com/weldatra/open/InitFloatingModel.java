@@ -60,7 +60,7 @@ public class InitFloatingModel {
             // paysdk_payaddress value, so "/img/f.png" becomes that address followed by
             // /img/f.png.
             if (!logo.startsWith("http")) {
-                logo = (String) MCApiFactory.getMCApi().getMap().get("paysdk_payaddress") + initBean.getLogo();
+                logo = MCApiFactory.getMCApi().getMap().get("paysdk_payaddress") + initBean.getLogo();
             }
 
             PreSharedManager.setString("floating_pic", logo, context);

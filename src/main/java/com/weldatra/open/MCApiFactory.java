@@ -182,16 +182,14 @@ public class MCApiFactory {
     private int getRandomtoDoMainIndec() {
         int includesize = DOHUtils.inlayDoMain.length;
         Random random = new Random();
-        int index = random.nextInt(includesize) % (includesize);
-        return index;
+        return random.nextInt(includesize);
     }
 
     //获取随机的海外内置域名下标
     private int getRandomtoInternatDoMainIndec() {
         int includesize = DOHUtils.inlayInternatDoMain.length;
         Random random = new Random();
-        int index = random.nextInt(includesize) % (includesize);
-        return index;
+        return random.nextInt(includesize);
     }
 
     public long executionTime = 0L;
@@ -397,11 +395,11 @@ public class MCApiFactory {
     }
 
     public RealNameAuthenticationCallback getRealNameAuthenticationCallback() {
-        return authenticationCallback == null ? null : authenticationCallback;
+        return authenticationCallback;
     }
 
     public AnnounceTimeCallBack getAnnounceTimeCallBack() {
-        return announceTimeCallBack == null ? null : announceTimeCallBack;
+        return announceTimeCallBack;
     }
 
     /****************************
@@ -480,7 +478,7 @@ public class MCApiFactory {
      *@return 用户是否是登录状态
      * */
     public boolean isLogin() {
-        return TextUtils.isEmpty(PersonalCenterModel.getInstance().getAccount()) ? false : true;
+        return !TextUtils.isEmpty(PersonalCenterModel.getInstance().getAccount());
     }
 
     /*

@@ -159,8 +159,7 @@ public class GeetestManager extends GT3Listener {
     @Override
     public void onButtonClick() {
         // Fetches the captcha init data before the challenge is shown
-        RequestAPI requestAPI = new RequestAPI();
-        requestAPI.execute();
+        new RequestAPI().execute();
     }
 
     class RequestAPI extends AsyncTask<Void, Void, JSONObject> {

@@ -52,7 +52,7 @@ public class InitModel {
                 InitModel.this.checkH5Version(checkVersion);
 				break;
 			case 370:		//支持背景判断
-				Constant.MCH_BACKGROUND_VERSION = ((Integer) msg.obj).intValue();
+				Constant.MCH_BACKGROUND_VERSION = (Integer) msg.obj;
 				// 服务端版本不低于9.2.0时才请求开关状态
 				if(Constant.MCH_BACKGROUND_VERSION >= Constant.VERSION_920){
 					new SwitchStatusProcess().post(handler);

@@ -80,13 +80,13 @@ public class MCCertificationDialog extends Dialog {
         // of compile-time R constants.
         view = inflater.inflate(MCHInflaterUtils.getIdByName(context, "layout", "mch_dialog_certification"), null);
         setContentView(view);
-        edtName = (EditText) findViewById(MCHInflaterUtils.getIdByName(context, "id", "mch_edt_name"));
-        edtIdCard = (EditText) findViewById(MCHInflaterUtils.getIdByName(context, "id", "mch_edt_idcard"));
-        btnOk = (TextView) findViewById(MCHInflaterUtils.getIdByName(context, "id", "mch_btn_ok"));
-        btnClose = (ImageView) findViewById(MCHInflaterUtils.getIdByName(context, "id", "mch_btn_close"));
+        edtName = findViewById(MCHInflaterUtils.getIdByName(context, "id", "mch_edt_name"));
+        edtIdCard = findViewById(MCHInflaterUtils.getIdByName(context, "id", "mch_edt_idcard"));
+        btnOk = findViewById(MCHInflaterUtils.getIdByName(context, "id", "mch_btn_ok"));
+        btnClose = findViewById(MCHInflaterUtils.getIdByName(context, "id", "mch_btn_close"));
         tvMsg = findViewById(MCHInflaterUtils.getIdByName(context, "id", "mch_tv_msg"));
         tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance()); //超过部分可滚动查看
-        btnOk.setOnClickListener(new android.view.View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toCertification();

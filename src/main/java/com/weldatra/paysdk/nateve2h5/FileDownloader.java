@@ -11,7 +11,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class FileDownloader {
-    private InputStream inputStream;
 
     public boolean downloadFile(String fileUrl, String destinationPath) {
         HttpURLConnection connection = null;

@@ -38,11 +38,11 @@ public class SDKproxy {
                 // getDeclaredMethod matches only a method declared directly on the plugin class
                 // with exactly these parameter types; an inherited method is not found, and the
                 // NoSuchMethodException lands in the catch.
-                Method show = aClass.getDeclaredMethod("Check", Context.class);
+                Method method = aClass.getDeclaredMethod("Check", Context.class);
                 // newInstance needs an accessible no-argument constructor and builds a new object
                 // on every call; an exception thrown inside the plugin arrives wrapped in
                 // InvocationTargetException and is only logged.
-                show.invoke(aClass.newInstance(),context);
+                method.invoke(aClass.newInstance(),context);
             } catch (Exception e) {
                 MCLog.w(TAG,"Check => "+e.toString());
             }
@@ -54,8 +54,8 @@ public class SDKproxy {
         Class aClass = ClassIsHave(QiangGeng);
         if(aClass!=null){
             try {
-                Method show = aClass.getDeclaredMethod("CheckForUpdates", Context.class);
-                show.invoke(aClass.newInstance(),context);
+                Method method = aClass.getDeclaredMethod("CheckForUpdates", Context.class);
+                method.invoke(aClass.newInstance(),context);
             } catch (Exception e) {
                 MCLog.w(TAG,"CheckForUpdates => "+e.toString());
             }
@@ -67,8 +67,8 @@ public class SDKproxy {
         Class aClass = ClassIsHave(RenZheng);
         if(aClass!=null){
             try {
-                Method show = aClass.getDeclaredMethod("Cer", Context.class);
-                show.invoke(aClass.newInstance(),context);
+                Method method = aClass.getDeclaredMethod("Cer", Context.class);
+                method.invoke(aClass.newInstance(),context);
             } catch (Exception e) {
                 MCLog.w(TAG,"Cer => "+e.toString());
             }
@@ -85,9 +85,9 @@ public class SDKproxy {
 
         if(aClass!=null){
             try {
-                Method show = aClass.getDeclaredMethod("getDelayByHost",
+                Method method = aClass.getDeclaredMethod("getDelayByHost",
                         TextView.class, ImageView.class);
-                show.invoke(aClass.newInstance(),textView,imageView);
+                method.invoke(aClass.newInstance(),textView,imageView);
             } catch (Exception e) {
                 MCLog.w(TAG,"getDelayByHost => "+e.toString());
             }
@@ -101,10 +101,10 @@ public class SDKproxy {
 
         if(aClass!=null){
             try {
-                Method show = aClass.getDeclaredMethod("Cancel");
+                Method method = aClass.getDeclaredMethod("Cancel");
                 // This runs on a new instance, not the one getDelayByHost used, so whatever the
                 // plugin cancels must be reachable without that earlier object.
-                show.invoke(aClass.newInstance());
+                method.invoke(aClass.newInstance());
             } catch (Exception e) {
                 MCLog.w(TAG,"Cancel => "+e.toString());
             }
@@ -117,8 +117,8 @@ public class SDKproxy {
 
         if(aClass!=null){
             try {
-                Method show = aClass.getDeclaredMethod("show",Activity.class, LogoutCallback.class);
-                show.invoke(aClass.newInstance(),activity,callback);
+                Method method = aClass.getDeclaredMethod("show",Activity.class, LogoutCallback.class);
+                method.invoke(aClass.newInstance(),activity,callback);
             } catch (Exception e) {
                 MCLog.w(TAG,"show => "+e.toString());
             }
@@ -132,8 +132,7 @@ public class SDKproxy {
      */
     public Class ClassIsHave(String name){
         try {
-            Class<?> aClass = Class.forName(name);
-            return aClass;
+            return Class.forName(name);
         } catch (ClassNotFoundException e) {
             MCLog.w(TAG,"ClassIsHave => "+e.toString());
         }
