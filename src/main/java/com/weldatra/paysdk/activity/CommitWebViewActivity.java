@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -100,7 +101,7 @@ public class CommitWebViewActivity extends Activity {
         Window window = getWindow();
         // A fully transparent window background, together with the WebView's transparent
         // background in initData, lets whatever lies behind the activity show through.
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         frameLayout = new FrameLayout(this);
         setContentView(frameLayout);
@@ -133,7 +134,7 @@ public class CommitWebViewActivity extends Activity {
      * Puts the first SurfaceView in the content view on top with a translucent surface.
      */
     private void restoreSurfaceViewTransparency() {
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = findViewById(android.R.id.content);
         View surfaceView = findSurfaceView(root);
         if (surfaceView instanceof SurfaceView) {
             SurfaceView sv = (SurfaceView) surfaceView;
@@ -184,7 +185,7 @@ public class CommitWebViewActivity extends Activity {
     }
 
     private void initData() {
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         // The interface callbacks are invoked by the page script; setBaseParameters marks the page
         // as ready and selectGallery receives the name of a JavaScript function to answer.
@@ -202,7 +203,7 @@ public class CommitWebViewActivity extends Activity {
                         } catch (InterruptedException e) {
                             throw new RuntimeException(e);
                         }
-                        MCLog.w(TAG, "javascript\uff1a  " + pach);
+                        MCLog.w(TAG, "javascript：  " + pach);
                         // closeActivity sets webView to null, so a page that becomes ready after
                         // teardown gets no call.
                         if (webView == null) {
@@ -255,8 +256,8 @@ public class CommitWebViewActivity extends Activity {
                 mLqrPhotoSelectUtils = new LQRPhotoSelectUtils(CommitWebViewActivity.this, new LQRPhotoSelectUtils.PhotoSelectListener() {
                     @Override
                     public void onFinish(File outputFile, Uri outputUri) {
-                        MCLog.w(TAG, "fun#ChooseAvatar \u56fe\u7247\u8def\u5f84Uri\uff1a" + outputUri.toString());
-                        MCLog.w(TAG, "fun#ChooseAvatar\u56fe\u7247\u6587\u4ef6\u8def\u5f84\uff1a" + outputFile.getAbsolutePath());
+                        MCLog.w(TAG, "fun#ChooseAvatar 图片路径Uri：" + outputUri.toString());
+                        MCLog.w(TAG, "fun#ChooseAvatar图片文件路径：" + outputFile.getAbsolutePath());
                         Bitmap bitmap = mLqrPhotoSelectUtils.toRoundBitmap(outputFile, null, CommitWebViewActivity.this, false);
                         String path = mLqrPhotoSelectUtils.Savetolocal(bitmap);
 
@@ -319,8 +320,8 @@ public class CommitWebViewActivity extends Activity {
         int externalVersion = GetConfigJson.getExternalVersion(this, currentPath);
         boolean useExternal = GetConfigJson.shouldUseExternal(builtInVersion, externalVersion);
 
-        MCLog.i(TAG, "H5\u52a0\u8f7d\u6e90 \u5185\u7f6e=" + builtInVersion + " \u5916\u90e8=" + externalVersion
-                + " \u91c7\u7528=" + (useExternal ? "\u5305\u5916\u70ed\u66f4\u5305" : "\u5305\u5185\u5185\u7f6e\u5305"));
+        MCLog.i(TAG, "H5加载源 内置=" + builtInVersion + " 外部=" + externalVersion
+                + " 采用=" + (useExternal ? "包外热更包" : "包内内置包"));
 
         if (useExternal) {
             return "file://" + currentPath + "/index.html";
@@ -348,7 +349,7 @@ public class CommitWebViewActivity extends Activity {
 
                         @Override
                         public void noPermission(List<String> denied, boolean quick) {
-                            ToastUtil.show(CommitWebViewActivity.this, "\u6743\u9650\u88ab\u62d2\u7edd\uff0c\u5c06\u65e0\u6cd5\u4f7f\u7528\u62cd\u7167\u529f\u80fd");
+                            ToastUtil.show(CommitWebViewActivity.this, "权限被拒绝，将无法使用拍照功能");
                         }
                     });
                 } else {
@@ -365,7 +366,7 @@ public class CommitWebViewActivity extends Activity {
 
                         @Override
                         public void noPermission(List<String> denied, boolean quick) {
-                            ToastUtil.show(CommitWebViewActivity.this, "\u6743\u9650\u88ab\u62d2\u7edd\uff0c\u65e0\u6cd5\u8bfb\u53d6\u56fe\u5e93\u9009\u62e9\u5934\u50cf");
+                            ToastUtil.show(CommitWebViewActivity.this, "权限被拒绝，无法读取图库选择头像");
                         }
                     });
                 } else {
@@ -399,24 +400,24 @@ public class CommitWebViewActivity extends Activity {
             public void onSuccess(Response response) throws IOException {
                 String str_result = response.body().string();
                 str_result = RequestUtil.getResponse(str_result);
-                MCLog.e(TAG, "\u4e0a\u4f20\u5934\u50cf\uff1a" + str_result);
+                MCLog.e(TAG, "上传头像：" + str_result);
                 JsonObject jsonObject = new JsonObject();
-                JSONObject jsonObject1;
+                JSONObject resultJson;
                 try {
-                    jsonObject1 = new JSONObject(str_result);
-                    int code = jsonObject1.optInt("code");
+                    resultJson = new JSONObject(str_result);
+                    int code = resultJson.optInt("code");
                     // Code 200 puts the URL from "data" into "head"; any other code logs the
                     // server's msg, or a message looked up for the code when msg is empty, and
                     // sends an empty "head".
                     if (code == 200) {
-                        String headUrl = jsonObject1.getString("data");
+                        String headUrl = resultJson.getString("data");
                         jsonObject.addProperty("head", headUrl);
                     } else {
                         String msg = "";
-                        if (!android.text.TextUtils.isEmpty(jsonObject1.optString("msg"))) {
-                            msg = jsonObject1.optString("msg");
+                        if (!android.text.TextUtils.isEmpty(resultJson.optString("msg"))) {
+                            msg = resultJson.optString("msg");
                         } else {
-                            msg = MCErrorCodeUtils.getErrorMsg(jsonObject1.optInt("code"));
+                            msg = MCErrorCodeUtils.getErrorMsg(code);
                         }
                         MCLog.e(TAG, "msg:" + msg);
                         jsonObject.addProperty("head", "");
@@ -426,7 +427,7 @@ public class CommitWebViewActivity extends Activity {
                     MCLog.e(TAG, "fun#post  JSONException:" + e);
                     jsonObject.addProperty("head", "");
                 } catch (Exception e) {
-                    MCLog.e(TAG, "fun#\u6570\u636e\u89e3\u6790\u5f02\u5e38 = " + e);
+                    MCLog.e(TAG, "fun#数据解析异常 = " + e);
                     jsonObject.addProperty("head", "");
                 }
                 // evaluateJavascript must run on the WebView's thread, so the reply is posted
@@ -437,7 +438,7 @@ public class CommitWebViewActivity extends Activity {
                     @Override
                     public void run() {
                         try {
-                            webView.evaluateJavascript("javascript:" + callback + "(" + String.valueOf(jsonObject) + ")", null);
+                            webView.evaluateJavascript("javascript:" + callback + "(" + jsonObject + ")", null);
                         } catch (Exception e) {
 
                         }
@@ -458,7 +459,7 @@ public class CommitWebViewActivity extends Activity {
                         @Override
                         public void run() {
                             try {
-                                webView.evaluateJavascript("javascript:" + callback + "(" + String.valueOf(jsonObject) + ")", null);
+                                webView.evaluateJavascript("javascript:" + callback + "(" + jsonObject + ")", null);
                             } catch (Exception e) {
 
                             }

@@ -136,7 +136,7 @@ public class OkHttpUtils {
      * @param httpCallBack 见 {@link BaseRequestCallBack}
      */
     public void subPost(final String url, final String param, final BaseRequestCallBack httpCallBack) {
-        // As with subPost's plain twin, param is sent unchanged as a UTF-8 application/json body,
+        // As with post, param is sent unchanged as a UTF-8 application/json body,
         // and only the enqueueing happens on the new thread.
         new Thread() {
             @Override
@@ -170,11 +170,11 @@ public class OkHttpUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+                MediaType imageType = MediaType.parse("image/*");
                 // 构造RequestBody
-                RequestBody  requestBody =RequestBody.create(loadFile, MEDIA_TYPE_PNG);
+                RequestBody  requestBody =RequestBody.create(loadFile, imageType);
                 // 构造MultipartBody
-                MultipartBody requestBody1 = new MultipartBody.Builder()
+                MultipartBody multipartBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("fileimg", loadFile.getName() , requestBody )
                         .addFormDataPart("key", key)
@@ -182,7 +182,7 @@ public class OkHttpUtils {
                 // 构造Request
                 Request request  = new Request.Builder()
                         .url(url)
-                        .post(requestBody1)
+                        .post(multipartBody)
                         .build ();
                 // 将Request封装为Call
                 Call clientSSLCall = clientSSL.newCall(request);

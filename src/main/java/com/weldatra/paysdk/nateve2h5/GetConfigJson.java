@@ -76,16 +76,16 @@ public class GetConfigJson {
      */
     public static ConfigJson getH5ConfigJson(Context context, int from, String assetsPathOrPath) {
         try {
-            Gson jsonObject = new Gson();
+            Gson gson = new Gson();
             if (from == 0) {
                 String jsonValue = readJsonFromAssets(context, assetsPathOrPath);
                 if (!TextUtils.isEmpty(jsonValue)) {
-                    return jsonObject.fromJson(jsonValue, ConfigJson.class);
+                    return gson.fromJson(jsonValue, ConfigJson.class);
                 }
             } else {
                 String jsonValue = readJsonFromFile(assetsPathOrPath);
                 if (!TextUtils.isEmpty(jsonValue)) {
-                    return jsonObject.fromJson(jsonValue, ConfigJson.class);
+                    return gson.fromJson(jsonValue, ConfigJson.class);
                 }
             }
         } catch (Exception e) {

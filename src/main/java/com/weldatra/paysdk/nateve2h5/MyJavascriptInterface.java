@@ -35,7 +35,6 @@ import com.weldatra.paysdk.config.MCHConstant;
 import com.weldatra.paysdk.dialog.HideBallDialog;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
 import com.weldatra.paysdk.entity.LoginSuccess;
-import com.weldatra.paysdk.entity.SmallList;
 import com.weldatra.paysdk.entity.UserLogin;
 import com.weldatra.paysdk.floatview.MCHFloatView;
 import com.weldatra.paysdk.http.process.ErrorLogProcess;
@@ -125,7 +124,6 @@ public class MyJavascriptInterface {
                     if (userInfoBeanList != null && userInfoBeanList.size() != 0) {
                         UserInfoBean userInfoBean = userInfoBeanList.getFirst();
                         account = userInfoBean.getAccount();
-                        String pwd = userInfoBean.getPwd();
                     }
                     jsonObject.addProperty("account", account);
                     jsonObject.addProperty("password", "");
@@ -167,8 +165,7 @@ public class MyJavascriptInterface {
      */
     @JavascriptInterface
     public String signConcatValues(String parms) {
-        String sign = SdkSignBridge.signConcatValues(parms);
-        return sign;
+        return SdkSignBridge.signConcatValues(parms);
     }
 
     /**
@@ -212,7 +209,7 @@ public class MyJavascriptInterface {
         if (!CommonUtils.isActivityFinishing(activity)) {
             return;
         }
-        MCLog.w("JPJavascriptInterface", "loginSuccess");
+        MCLog.w(TAG, "loginSuccess");
         mWebView.post(new Runnable() {
             @Override
             public void run() {
@@ -236,8 +233,8 @@ public class MyJavascriptInterface {
                         if (user_loginSuccess.getSmall_list() != null) {
                             for (int i = 0; i < user_loginSuccess.getSmall_list().size(); i++) {
                                 UserLogin.SmallAccountEntity userList = new UserLogin.SmallAccountEntity();
-                                userList.setSmallNickname(((SmallList) user_loginSuccess.getSmall_list().get(i)).getNickname());
-                                userList.setSmallUserId(((SmallList) user_loginSuccess.getSmall_list().get(i)).getSmall_id());
+                                userList.setSmallNickname(user_loginSuccess.getSmall_list().get(i).getNickname());
+                                userList.setSmallUserId(user_loginSuccess.getSmall_list().get(i).getSmall_id());
                                 entityList.add(userList);
                             }
                         }
@@ -417,7 +414,7 @@ public class MyJavascriptInterface {
         if (!CommonUtils.isActivityFinishing(activity)) {
             return;
         }
-        DOHUtils dohUtils = new DOHUtils(activity, new DOHUtils.ICallBack() {
+        new DOHUtils(activity, new DOHUtils.ICallBack() {
             @Override
             public void callBack(final String paymain, final String loginmain) {
                 mWebView.post(new Runnable() {
@@ -772,12 +769,12 @@ public class MyJavascriptInterface {
 
     private void saveAndroidImage(final JSModel toNativeData) {
         try {
-            byte[] loadingUrl = Base64.decode(toNativeData.getBase64().contains(",") ? toNativeData.getBase64().split(",")[1] : toNativeData.getBase64(), Base64.DEFAULT);
+            byte[] imageBytes = Base64.decode(toNativeData.getBase64().contains(",") ? toNativeData.getBase64().split(",")[1] : toNativeData.getBase64(), Base64.DEFAULT);
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    saveImageToGallery(loadingUrl, toNativeData.getCallback());
+                    saveImageToGallery(imageBytes, toNativeData.getCallback());
                 }
             }.start();
         } catch (Exception e) {
@@ -874,7 +871,7 @@ public class MyJavascriptInterface {
         String fileName = "IMG_" + System.currentTimeMillis() + ".png";
 
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android 10 及以上使用 MediaStore
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);

@@ -257,10 +257,10 @@ public class DOHUtils {
                 String decryptData = new String(decode, "utf-8");
                 MCLog.d(TAG, "getApiDomainsByDOH3 data = " + decryptData);
 
-                JSONObject apiJsonArray = new JSONObject(decryptData);
-                boolean isGameKey = apiJsonArray.getBoolean("isGameKey");
-                String gameType = apiJsonArray.optString("gameType"); //游戏类型
-                String gameKeyUrl = apiJsonArray.getString("gameKeyUrl"); //游戏激活码地址
+                JSONObject configJson = new JSONObject(decryptData);
+                boolean isGameKey = configJson.getBoolean("isGameKey");
+                String gameType = configJson.optString("gameType"); //游戏类型
+                String gameKeyUrl = configJson.getString("gameKeyUrl"); //游戏激活码地址
                 if (!TextUtils.isEmpty(gameType)) {
                     SharedPreferencesUtils.getInstance().setGameType(context, Integer.parseInt(gameType));
                 }
@@ -277,7 +277,7 @@ public class DOHUtils {
                     SharedPreferencesUtils.getInstance().setGameKeyUrl(context, gameKeyUrl);
                 }
 
-                String dohDomains = apiJsonArray.getString(isInternat ? "internatDohUrl" : "dohUrl");
+                String dohDomains = configJson.getString(isInternat ? "internatDohUrl" : "dohUrl");
 
                 return dohDomains.split(",");
             } else {
@@ -320,8 +320,7 @@ public class DOHUtils {
         }
 
         for (int i = 0; i < 30; i++) {
-            int i1 = LoginUtils.random(domains.size());
-            String domain = domains.get(i1); //xxx.com 或 xxx:端口
+            String domain = domains.get(LoginUtils.random(domains.size())); //xxx.com 或 xxx:端口
 
             //按点分段的数量判断是几级域名
             int length = domain.split("\\.").length;

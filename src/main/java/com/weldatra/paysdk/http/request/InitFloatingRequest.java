@@ -100,7 +100,7 @@ public class InitFloatingRequest {
                         } else {
                             // code was already read with getInt above, so optInt here returns that
                             // same value.
-                            msg = MCErrorCodeUtils.getErrorMsg(object.optInt("code"));
+                            msg = MCErrorCodeUtils.getErrorMsg(code);
                         }
                         MCLog.e(TAG, "msg:" + msg);
                         noticeResult(113, msg);
